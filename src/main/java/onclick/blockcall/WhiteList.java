@@ -328,7 +328,7 @@ public class WhiteList extends ActionBarActivity implements AdapterView.OnItemCl
 						System.out.println("inside number"+cntctNumber);
 						// Reading all contacts
 						
-						List<Contact> contacts = db.getAllContacts();
+						List<Contact> contacts = db.getAllWhiteContacts();
 						
 						for (Contact cn : contacts) 
 						{

@@ -31,7 +31,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
     private ArrayList<String> prsntNumberContact=new ArrayList<String>();
     DatabaseHandler db;
     /**
-     * These flags start at 0 and are only ever set to 1 in this class.
+     * These flags are cleared at the start of each broadcast and only ever set to 1 after it.
      */
     int whiteAndContactStatus=0;
     int whiteListStatus=0;
@@ -42,6 +42,14 @@ public class PhoneStateReceiver extends BroadcastReceiver {
         SharedPreferences sp = context .getSharedPreferences("blockmode", 0);
         // -1 when the preference was never written, which falls through to the last branch.
         int myintvalue = sp.getInt("blockmode_check", -1);
+        // One receiver object can serve several broadcasts, so each starts from empty lists
+        // and cleared flags.
+        prsntNumber.clear();
+        prsntNumberWhite.clear();
+        prsntNumberContact.clear();
+        whiteAndContactStatus=0;
+        whiteListStatus=0;
+        blackListStatus=0;
         db=new DatabaseHandler(context);
         List<Contact> contacts = db.getAllContacts();
         for (Contact cn : contacts) {

@@ -40,6 +40,14 @@ public class SMSStateReceiver extends BroadcastReceiver {
         SharedPreferences sp = context .getSharedPreferences("blockmode", 0);
         // -1 when never set, which selects the last branch.
         int myintvalue = sp.getInt("blockmode_check", -1);
+        // One receiver object can serve several broadcasts, so each starts from empty lists
+        // and cleared flags.
+        prsntNumber.clear();
+        prsntNumberWhite.clear();
+        prsntNumberContact.clear();
+        whiteAndContactStatus=0;
+        whiteListStatus=0;
+        blackListStatus=0;
         db=new DatabaseHandler(context);
         List<Contact> contacts = db.getAllContacts();
 

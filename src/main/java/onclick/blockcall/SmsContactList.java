@@ -23,7 +23,6 @@ public class SmsContactList extends ActionBarActivity {
 	ActionBar mActionbar;
 	SmsListAdapter smsAdapter;
 	ArrayList<SMSData> smsList = new ArrayList<SMSData>();
-	private ArrayList<String> results = new ArrayList<String>();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -68,6 +67,7 @@ public class SmsContactList extends ActionBarActivity {
 	public void insertResult(View v) {
 		Bundle extras = getIntent().getExtras();
 		DatabaseHandler db = new DatabaseHandler(this);
+		ArrayList<String> results = new ArrayList<String>();
 		for (SMSData p : smsAdapter.getBox()) {
 			List<Contact> contacts = extras != null ? db.getAllWhiteContacts() : db.getAllContacts();
 			for (Contact cn : contacts) {

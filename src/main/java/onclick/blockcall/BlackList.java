@@ -268,6 +268,7 @@ DatabaseHandler db = new DatabaseHandler(this);
 				String  cntctNumber = txtNumber.getText().toString();
 				System.out.println("inside Name" +cntctName);
 				System.out.println("inside number" +cntctNumber);
+				results1.clear();
 			        List<Contact> contacts = db.getAllContacts();
 					 
 					 for (Contact cn : contacts) {

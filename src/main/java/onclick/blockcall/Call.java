@@ -57,6 +57,7 @@ public class Call extends Fragment implements AdapterView.OnItemClickListener {
 		Log.d("Reading: ", "Reading all contacts..");
 		db = new DatabaseHandler(getActivity());
 		List<Contact> contacts = db.getAllBlockListContacts();
+		getActivity().findViewById(R.id.txtCk).setVisibility(View.VISIBLE);
 		for (Contact cn : contacts) {
 			String log = cn.getName() + "\n" + cn.getPhoneNumber();
 			// Writing Contacts to log
@@ -64,8 +65,8 @@ public class Call extends Fragment implements AdapterView.OnItemClickListener {
 			String _id =  "" + cn.getID();
 			idgetOfBlock.add(_id);
 			resultsOfBlock.add(log);
-			// txtCk is hidden once any entry is loaded. With no entries the loop never runs and
-			// its visibility is left unchanged. It is looked up in the activity's views, not this
+			// txtCk is shown before the loop and hidden once any entry is loaded, so it stays
+			// visible with no entries. It is looked up in the activity's views, not this
 			// fragment's own view.
 			if (resultsOfBlock != null) {
 				TextView txtCk = (TextView) getActivity().findViewById(R.id.txtCk);

@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.ContactsContract;
+import android.telephony.PhoneNumberUtils;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
@@ -58,7 +59,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
             Log.d("Number: ", log);
 
             //add contacts data in arrrayList
-            prsntNumber.add(log);
+            prsntNumber.add(PhoneNumberUtils.stripSeparators(log));
         }
 
 
@@ -71,7 +72,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                 null);
         while(c.moveToNext()){
             phNumber = c.getString(c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-            prsntNumberContact.add(phNumber);
+            prsntNumberContact.add(PhoneNumberUtils.stripSeparators(phNumber));
         }
         c.close();
 
@@ -82,7 +83,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
             Log.d("Number: ", log);
 
             //add contacts data in arrrayList
-            prsntNumberWhite.add(log);
+            prsntNumberWhite.add(PhoneNumberUtils.stripSeparators(log));
         }
 
         Bundle myBundle = intent.getExtras();
@@ -95,9 +96,8 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                     System.out.println("--------in state-----");
                     String phoneNumber = myBundle.getString("incoming_number");
                     // Only the last 10 characters are compared on both sides, so "+915551234567"
-                    // and "5551234567" match. A number shorter than 10 characters throws and goes
-                    // to the catch, so that call is left alone.
-                    phoneNumber=phoneNumber.substring(phoneNumber.length() - 10);
+                    // and "5551234567" match. A shorter number is compared whole.
+                    phoneNumber=phoneNumber.length() > 10 ? phoneNumber.substring(phoneNumber.length() - 10) : phoneNumber;
 
                     String state = intent.getStringExtra("state");
                     if(myintvalue==1){
@@ -108,7 +108,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                         for(int i=0;i<prsntNumberWhite.size();i++)
                         {
                             num=prsntNumberWhite.get(i);
-                            num=num.substring(num.length() - 10);
+                            num=num.length() > 10 ? num.substring(num.length() - 10) : num;
 
                             if(phoneNumber.equals(num)){
                                 incomingNumber = intent.getStringExtra("incoming_number");
@@ -150,7 +150,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                         for(int i=0;i<prsntNumberContact.size();i++)
                         {
                             num=prsntNumberContact.get(i);
-                            num=num.substring(num.length() - 10);
+                            num=num.length() > 10 ? num.substring(num.length() - 10) : num;
 
                             if(phoneNumber.equals(num)){
                                 incomingNumber = intent.getStringExtra("incoming_number");
@@ -162,7 +162,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                         for(int i=0;i<prsntNumberWhite.size();i++)
                         {
                             num=prsntNumberWhite.get(i);
-                            num=num.substring(num.length() - 10);
+                            num=num.length() > 10 ? num.substring(num.length() - 10) : num;
 
                             if(phoneNumber.equals(num)){
                                 incomingNumber = intent.getStringExtra("incoming_number");
@@ -200,7 +200,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                         for(int i=0;i<prsntNumber.size();i++)
                         {
                             String num=prsntNumber.get(i);
-                            num=num.substring(num.length() - 10);
+                            num=num.length() > 10 ? num.substring(num.length() - 10) : num;
                             System.out.println("----my number FOR CHECKING------"+num);
                             if(phoneNumber.equals(num)){
                                 System.out.println("----my number BlackList------"+incomingNumber);

@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.ContactsContract;
+import android.telephony.PhoneNumberUtils;
 import android.telephony.SmsMessage;
 import android.util.Log;
 import android.widget.Toast;
@@ -57,7 +58,7 @@ public class SMSStateReceiver extends BroadcastReceiver {
             Log.d("Number: ", log);
 
             //add contacts data in arrrayList
-            prsntNumber.add(log);
+            prsntNumber.add(PhoneNumberUtils.stripSeparators(log));
         }
 
 
@@ -70,7 +71,7 @@ public class SMSStateReceiver extends BroadcastReceiver {
 
         while(c.moveToNext()){
             phNumber = c.getString(c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-            prsntNumberContact.add(phNumber);
+            prsntNumberContact.add(PhoneNumberUtils.stripSeparators(phNumber));
         }
         c.close();
 
@@ -80,7 +81,7 @@ public class SMSStateReceiver extends BroadcastReceiver {
             // Writing Contacts to log
             Log.d("Number: ", log);
             //add contacts data in arrrayList
-            prsntNumberWhite.add(log);
+            prsntNumberWhite.add(PhoneNumberUtils.stripSeparators(log));
         }
 
         if (intent.getAction().equals("android.provider.Telephony.SMS_RECEIVED")){
@@ -121,9 +122,8 @@ public class SMSStateReceiver extends BroadcastReceiver {
                         for(int i=0;i<prsntNumberWhite.size();i++)
                         {
                             num=prsntNumberWhite.get(i);
-                            // This method has no catch, so a stored number shorter than 10
-                            // characters throws and ends the receiver.
-                            num=num.substring(num.length() - 10);
+                            // last 10 characters of the stored number, or all of it if shorter
+                            num=num.length() > 10 ? num.substring(num.length() - 10) : num;
 
                             if(senderMod.equals(num)){
                                 System.out.println("----my number in WhiteList------"+senderMod);
@@ -152,7 +152,7 @@ public class SMSStateReceiver extends BroadcastReceiver {
                         for(int i=0;i<prsntNumberContact.size();i++)
                         {
                             num=prsntNumberContact.get(i);
-                            num=num.substring(num.length() - 10);
+                            num=num.length() > 10 ? num.substring(num.length() - 10) : num;
                             if(senderMod.equals(num)){
                                 System.out.println("--my number in White And Contact--"+senderMod);
                                 whiteAndContactStatus=1;
@@ -162,7 +162,7 @@ public class SMSStateReceiver extends BroadcastReceiver {
                         for(int i=0;i<prsntNumberWhite.size();i++)
                         {
                             num=prsntNumberWhite.get(i);
-                            num=num.substring(num.length() - 10);
+                            num=num.length() > 10 ? num.substring(num.length() - 10) : num;
                             if(senderMod.equals(num)){
                                 System.out.println("--my number white List----"+senderMod);
                                 whiteListStatus=1;
@@ -185,7 +185,7 @@ public class SMSStateReceiver extends BroadcastReceiver {
                         for(int i=0;i<prsntNumber.size();i++)
                         {
                             num=prsntNumber.get(i);
-                            num=num.substring(num.length() - 10);
+                            num=num.length() > 10 ? num.substring(num.length() - 10) : num;
                             if(senderMod.equals(num)){
                                 blackListStatus=1;
                                 break;

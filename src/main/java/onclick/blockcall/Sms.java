@@ -59,6 +59,7 @@ public class Sms extends Fragment implements AdapterView.OnItemClickListener {
 		// last.
 		db = new DatabaseHandler(getActivity());
 		List<Contact> contacts = db.getAllBlockSMSContacts();
+		getActivity().findViewById(R.id.txtCkSMS).setVisibility(View.VISIBLE);
 		
 		for (Contact cn : contacts) {
 		String log = "From : " + cn.getPhoneNumber()+"\n"+cn.getName();

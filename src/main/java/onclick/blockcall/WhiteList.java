@@ -328,6 +328,7 @@ public class WhiteList extends ActionBarActivity implements AdapterView.OnItemCl
 						System.out.println("inside number"+cntctNumber);
 						// Reading all contacts
 						
+						whiteResults1.clear();
 						List<Contact> contacts = db.getAllWhiteContacts();
 						
 						for (Contact cn : contacts) 

@@ -36,6 +36,8 @@ public class ListsTest {
         deleteRow(list, 0, R.id.btn_yes);
         assertEquals(0, list.getCount());
         assertEquals(0, db.getAllContacts().size());
+        addManually(activity, "Add To BlackList", "Bob", "5551111111");
+        assertEquals(1, db.getAllContacts().size());
     }
 
     @Test
@@ -50,6 +52,8 @@ public class ListsTest {
         deleteRow(list, 0, R.id.btn_yes);
         assertEquals(0, db.getAllWhiteContacts().size());
         assertEquals(1, db.getAllContacts().size());
+        addManually(activity, "Add To WhiteList", "Bob", "5551111111");
+        assertEquals(1, db.getAllWhiteContacts().size());
     }
 
     @Test

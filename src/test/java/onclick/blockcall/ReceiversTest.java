@@ -62,6 +62,21 @@ public class ReceiversTest {
     }
 
     @Test
+    public void shortAndPunctuatedNumbersAreComparedInEachModeForCalls() {
+        shortAndPunctuatedNumbers();
+        ring("5556666666");
+        ring("1234");
+        mode(3);
+        ring("5557777777");
+        ring("4321");
+        mode(4);
+        ring("5553333333");
+        ring("5558888888");
+        assertEquals(Arrays.asList("5556666666", "1234", "5557777777", "5558888888"),
+                numbers(db.getAllBlockListContacts()));
+    }
+
+    @Test
     public void smsFromBlackListedNumberIsRecordedAbortedAndToasted() {
         final List<Intent> later = new ArrayList<Intent>();
         IntentFilter filter = new IntentFilter(SMS_RECEIVED);
@@ -95,6 +110,33 @@ public class ReceiversTest {
         sms("5553333333", "e");
         sms("5554444444", "f");
         assertEquals(Arrays.asList("5553333333", "5554444444"), numbers(db.getAllBlockSMSContacts()));
+    }
+
+    @Test
+    public void shortAndPunctuatedNumbersAreComparedInEachModeForMessages() {
+        shortAndPunctuatedNumbers();
+        sms("5556666666", "a");
+        sms("1234", "b");
+        mode(3);
+        sms("5557777777", "c");
+        sms("4321", "d");
+        mode(4);
+        sms("5553333333", "e");
+        sms("5558888888", "f");
+        assertEquals(Arrays.asList("5556666666", "1234", "5557777777", "5558888888"),
+                numbers(db.getAllBlockSMSContacts()));
+    }
+
+    /**
+     * A short service number ahead of the other contacts and after the other list entries, and
+     * numbers stored with spaces, dashes or parentheses.
+     */
+    private void shortAndPunctuatedNumbers() {
+        HostData.provide(ContactsContract.AUTHORITY, new String[] {Phone.DISPLAY_NAME, Phone.NUMBER},
+                new Object[] {"Info", "1234"}, new Object[] {"Carol", "+1 (555) 333-3333"});
+        db.addContact(new Contact("Info", "1234"));
+        db.addContact(new Contact("Dave", "555-666-6666"));
+        db.addContactWhite(new Contact("Help", "4321"));
     }
 
     private void mode(int mode) {

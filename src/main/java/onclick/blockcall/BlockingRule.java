@@ -108,7 +108,7 @@ public class BlockingRule extends Fragment{
 			 
 			 // The listener is attached after the saved mode is checked, so restoring the
 			 // selection does not write the preference again.
-			 radioGroup.setOnCheckedChangeListener(new final_inner_class()); 
+			 radioGroup.setOnCheckedChangeListener(new BlockingModeListener()); 
 			 cancel=(Button) dialogBlockingMode.findViewById(R.id.cancel);
 			 cancel.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
@@ -123,7 +123,7 @@ public class BlockingRule extends Fragment{
 		 * Saves the mode as soon as a radio button is checked. The dialog has no confirm step, and
 		 * cancel only closes it.
 		 */
-		class final_inner_class implements RadioGroup.OnCheckedChangeListener{
+		class BlockingModeListener implements RadioGroup.OnCheckedChangeListener{
 
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {

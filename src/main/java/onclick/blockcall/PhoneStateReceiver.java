@@ -40,7 +40,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        SharedPreferences sp = context .getSharedPreferences("blockmode", 0);
+        SharedPreferences sp = context .getSharedPreferences("blockmode", Context.MODE_PRIVATE);
         // -1 when the preference was never written, which falls through to the last branch.
         int myintvalue = sp.getInt("blockmode_check", -1);
         // One receiver object can serve several broadcasts, so each starts from empty lists

@@ -1,6 +1,5 @@
 package onclick.blockcall;
 
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -22,7 +21,6 @@ public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
         // A new fragment is built on each call. FragmentPagerAdapter asks only when it holds no
         // fragment for that position.
         Fragment fragment=null;
-        Bundle bundle = new Bundle();
         switch(pos){
             case 0: fragment=new Call(); break;
             case 1: fragment=new Sms(); break;

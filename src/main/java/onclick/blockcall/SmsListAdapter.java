@@ -79,7 +79,7 @@ public class SmsListAdapter extends ArrayAdapter<SMSData> {
 	}
 	
 	SMSData getSMSData(int position) {
-	    return ((SMSData) getItem(position));
+	    return getItem(position);
 	 }
 
 	 // содержимое корзины

@@ -45,8 +45,7 @@ public class BlockingRule extends Fragment{
 	        
 		    int[] image = new int[] {R.drawable.next, R.drawable.next,R.drawable.next};
 	        List<HashMap<String,String>> aList = new ArrayList<HashMap<String,String>>();
-	        // The bound 3 matches the length of values and image.
-	        for(int i=0;i<3;i++){
+	        for(int i=0;i<values.length;i++){
 	           HashMap<String, String> hm = new HashMap<String,String>();
 	           hm.put("txt", values [i]);
 	           // SimpleAdapter binds a String to an ImageView by parsing it as a resource id, so
